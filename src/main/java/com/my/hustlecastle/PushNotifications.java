@@ -1,0 +1,8 @@
+package com.my.hustlecastle;
+
+/**
+ * Push settings that the application fills at start.
+ */
+public class PushNotifications {
+    public static Class<?> activityClass;
+}
