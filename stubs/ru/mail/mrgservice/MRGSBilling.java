@@ -17,7 +17,7 @@ public class MRGSBilling {
     /**
      * The reward answer for a SKU that the store does not hold.
      */
-    public static final int ITEM_UNAVAILABLE = 4;
+    private static final int ITEM_UNAVAILABLE = 4;
 
     private static final MRGSBilling instance = new MRGSBilling();
 
