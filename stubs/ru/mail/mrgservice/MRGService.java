@@ -4,9 +4,9 @@ package ru.mail.mrgservice;
 import android.content.Context;
 
 public class MRGService {
-    private static Context appContext;
-
+    /**
+     * The stand-in SDK reaches nothing through the app's context, so it keeps none.
+     */
     public static void setAppContext(Context context) {
-        appContext = context;
     }
 }
