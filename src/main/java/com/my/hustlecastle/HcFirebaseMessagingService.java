@@ -83,9 +83,15 @@ public class HcFirebaseMessagingService extends FirebaseMessagingService {
             subj = getAppTitle();
         }
 
-        // "ref" must parse as an int. It serves as both request code and notification id, so a
-        // push with the same ref replaces the earlier notification and its intent.
-        int notificationId = Integer.parseInt(msgBundle.get("ref"));
+        // "ref" must parse as an int, else the push is skipped. It serves as both request code and
+        // notification id, so a push with the same ref replaces the earlier notification and its intent.
+        int notificationId;
+        try {
+            notificationId = Integer.parseInt(msgBundle.get("ref"));
+        } catch (final NumberFormatException e) {
+            Log.d(TAG, "Push without a numeric ref: " + msgBundle + ". Skip it.");
+            return;
+        }
         Intent notificationIntent = new Intent(context, HustleCastleActivity.class);
         PendingIntent intent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Resources res = context.getResources();

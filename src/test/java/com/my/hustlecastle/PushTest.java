@@ -77,6 +77,8 @@ public class PushTest {
         push(null, "1");
         push("not json", "2");
         push("{\"alert\":5}", "3");
+        push("{\"alert\":\"Hi\"}", "x");
+        push("{\"alert\":\"Hi\"}", null);
 
         assertEquals(0, notifications.size());
     }
