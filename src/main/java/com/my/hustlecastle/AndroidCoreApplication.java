@@ -17,7 +17,7 @@ public class AndroidCoreApplication extends Application {
         super.onCreate();
 
         // Notification channels exist only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(new NotificationChannel(Configuration.DEFAULT_NOTIFICATION_CHANNEL_ID,
                     Configuration.DEFAULT_NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT));

@@ -110,7 +110,7 @@ public class HcFirebaseMessagingService extends FirebaseMessagingService {
 
         // setChannelId exists only from API 26; "hc_default" is used when the push names no
         // channel.
-        if (Build.VERSION.SDK_INT >= 26 /* Android 8 O */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Object channelId = msgInfo.valueForKey("channelid");
             builder.setChannelId(channelId == null ? "hc_default" : channelId.toString());
         }
