@@ -39,7 +39,6 @@ public class Billing implements MRGSBillingDelegate {
 
         JSONObject jsonToUnity = new JSONObject();
         JSONArray purchases = new JSONArray();
-        int index = 0;
         try {
             for (MRGSPurchaseItem purchase : arrayList) {
                 JSONObject purchaseJson = new JSONObject();
@@ -48,7 +47,7 @@ public class Billing implements MRGSBillingDelegate {
                 if (purchase.dictionary != null) {
                     // Zero means "no usable micros", which sends the flow to the MRGS price string
                     // below.
-                    Long amount = 0L;
+                    long amount = 0L;
                     if (purchase.dictionary.containsKey("price_amount_micros")) {
                         Object amountObject = purchase.dictionary.valueForKey("price_amount_micros");
                         // The micros value must be a Long or an Integer; any other type fails the
@@ -74,9 +73,7 @@ public class Billing implements MRGSBillingDelegate {
                     }
                 }
 
-                // The index starts at 0 and rises by one, so this appends in list order.
-                purchases.put(index, purchaseJson);
-                index ++;
+                purchases.put(purchaseJson);
             }
 
             jsonToUnity.put("products", purchases);
